@@ -61,7 +61,7 @@ public class WindTool extends Tool implements Serializable {
 				Vector currentWind = tile.getWindByTool();
 				double length = currentWind.getLength();
 				if(length > WIND_BY_TOOL_LIMIT) {
-					currentWind.multiply(WIND_BY_TOOL_LIMIT/length);
+					currentWind = currentWind.multiply(WIND_BY_TOOL_LIMIT/length);
 					tile.setWindByTool(currentWind);
 				}
 			}

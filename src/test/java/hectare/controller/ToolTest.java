@@ -117,6 +117,24 @@ class ToolTest {
 	}
 
 	@Test
+	void windIsPushedOutwardWithinItsRadiusAndCappedPerTile() {
+		choose(WindTool.class);
+		state.applyTool(land);
+		assertTrue(world.getTile(offset(land, 1, 0)).getWindByTool().getX() > 0);
+		assertTrue(world.getTile(offset(land, 0, -2)).getWindByTool().getY() < 0);
+		assertEquals(0.0, world.getTile(offset(land, 5, 0)).getWindByTool().getLength());
+
+		for (int i = 0; i < 20; i++) {
+			state.applyTool(land);
+		}
+		for (int i = 0; i < 100; i++) {
+			for (int j = 0; j < 100; j++) {
+				assertTrue(world.getTile(new Coordinates(i, j)).getWindByTool().getLength() <= 30 + 1e-9);
+			}
+		}
+	}
+
+	@Test
 	void nutrientsRiseWithinTheRadiusUpToOne() {
 		choose(NutrientTool.class);
 		double near = world.getTile(offset(land, 3, 0)).getNutrient();
