@@ -289,6 +289,7 @@ public class IsoView extends Widget implements MouseMotionListener, MouseListene
 	void centerOnPosition(IsoPoint mapPosition) {
 		centerOnPositionWithoutCorrection(mapPosition);
 		correctViewPos();
+		calculateMapRegion();
 	}
 
 	/**
