@@ -143,7 +143,7 @@ class GameStateTest {
 
 		World before = state.getWorld();
 		World after = loaded.getWorld();
-		int fields = 0;
+		int townsAndFields = 0;
 		for (int i = 0; i < 100; i++) {
 			for (int j = 0; j < 100; j++) {
 				Coordinates c = new Coordinates(i, j);
@@ -153,11 +153,11 @@ class GameStateTest {
 				assertEquals(old == null ? null : old.getClass(), e == null ? null : e.getClass());
 				if (e instanceof FieldEntity || e instanceof TownEntity) {
 					assertNotNull(e.getDrawer());
-					fields++;
+					townsAndFields++;
 				}
 			}
 		}
-		assertTrue(fields > 3);
+		assertTrue(townsAndFields > 3); // the three towns and some fields
 		assertEquals(before.getClouds().size(), after.getClouds().size());
 		loaded.step();
 	}
