@@ -1,5 +1,6 @@
 package hectare;
 
+import java.io.BufferedInputStream;
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStream;
@@ -46,6 +47,7 @@ public class SoundSystem {
 				musicFilenames.add(line);
 				line = br.readLine();
 			}
+			br.close();
 		} catch (IOException e) {
 			Debug.write(this, "Could not load index");
 			e.printStackTrace();
@@ -137,7 +139,7 @@ public class SoundSystem {
 			}
 
 			InputStream is = soundURL.openStream();
-			song = AudioSystem.getAudioInputStream(is);
+			song = AudioSystem.getAudioInputStream(new BufferedInputStream(is));
 
 			songBuffer = new byte[0];
 			songIndex = 0;
@@ -158,7 +160,7 @@ public class SoundSystem {
 		} catch (UnsupportedAudioFileException e) {
 			Debug.write(this, "Not a good file: " + filename);
 			e.printStackTrace();
-		} catch (LineUnavailableException e) {
+		} catch (LineUnavailableException | IllegalArgumentException e) {
 			Debug.write(this, "No lines!");
 			e.printStackTrace();
 		}
@@ -252,7 +254,7 @@ public class SoundSystem {
 				}
 
 				InputStream is = soundURL.openStream();
-				AudioInputStream sound = AudioSystem.getAudioInputStream(is);
+				AudioInputStream sound = AudioSystem.getAudioInputStream(new BufferedInputStream(is));
 
 				DataLine.Info desiredLine = new DataLine.Info(Clip.class,
 						sound.getFormat());
@@ -270,7 +272,7 @@ public class SoundSystem {
 			} catch (UnsupportedAudioFileException e) {
 				Debug.write(this, "Can't play format of " + filename);
 				e.printStackTrace();
-			} catch (LineUnavailableException e) {
+			} catch (LineUnavailableException | IllegalArgumentException e) {
 				Debug.write(this, "No lines!");
 				e.printStackTrace();
 			}
