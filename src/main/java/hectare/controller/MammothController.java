@@ -10,7 +10,9 @@ import hectare.model.Vector;
 import hectare.model.World;
 
 import java.io.Serializable;
+import java.util.HashSet;
 import java.util.Random;
+import java.util.Set;
 
 /**
  * Controls mammoths as they move on, age, and die.
@@ -43,6 +45,8 @@ public class MammothController extends Controller implements Serializable {
 		}
 
 		// Update ages and movements for all of the mammoths
+		// (one that walks ahead of the scan is not dealt with again)
+		Set<MammothEntity> done = new HashSet<MammothEntity>();
 
 		for (int x = 0; x < theWorld.getWidth(); ++x) {
 			for (int y = 0; y < theWorld.getHeight(); ++y) {
@@ -50,9 +54,10 @@ public class MammothController extends Controller implements Serializable {
 				Tile place = theWorld.getTile(here);
 				Entity thing = place.getEntity();
 				
-				if (thing instanceof MammothEntity) {
+				if (thing instanceof MammothEntity && !done.contains(thing)) {
 					// we've found a mammoth. deal with it here. 
 					MammothEntity mammoth = (MammothEntity)thing;
+					done.add(mammoth);
 					mammoth.age();
 					
 					if (place.getSun() > MAX_SUN || mammoth.getAge() > MAX_AGE) {

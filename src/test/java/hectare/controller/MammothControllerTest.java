@@ -37,4 +37,20 @@ class MammothControllerTest {
 		controller.step(world);
 		assertNull(place.getEntity());
 	}
+
+	@Test
+	void aMammothWalkingAheadOfTheScanTakesOneTurnAStep() {
+		World world = new World("/maps/world1.txt");
+		Coordinates start = new Coordinates(50, 20);
+		Coordinates upwind = new Coordinates(50, 21);
+		MammothEntity mammoth = new MammothEntity();
+		world.getTile(start).setEntity(mammoth);
+		world.getTile(start).setWind(new Vector(0, -1));
+		world.getTile(upwind).setWind(new Vector(0, -1));
+
+		new MammothController().step(world);
+
+		assertSame(mammoth, world.getTile(upwind).getEntity());
+		assertEquals(1, mammoth.getAge());
+	}
 }
