@@ -155,8 +155,7 @@ public abstract class Hectare {
 	 * @param toSave the file to contain save information.
 	 */
 	public static void saveGame(File toSave) {
-		try {
-			ObjectOutputStream writer = new ObjectOutputStream(new FileOutputStream(toSave));
+		try (ObjectOutputStream writer = new ObjectOutputStream(new FileOutputStream(toSave))) {
 			GameLayer gameLayer = (GameLayer)layers.get(1);
 			GameState state = gameLayer.getState();
 			writer.writeObject(state);
@@ -180,8 +179,7 @@ public abstract class Hectare {
 	 * @param toLoad the file to load.
 	 */
 	public static void loadGame(File toLoad) {
-		try {
-			ObjectInputStream reader = new ObjectInputStream(new FileInputStream(toLoad));
+		try (ObjectInputStream reader = new ObjectInputStream(new FileInputStream(toLoad))) {
 			GameState state = (GameState)reader.readObject();
 			pushLayer(new GameLayer(VIEW_WIDTH, VIEW_HEIGHT, state));
 			reader.close();

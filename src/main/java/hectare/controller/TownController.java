@@ -116,8 +116,7 @@ public class TownController extends Controller implements Serializable {
 		int townNum = 0;
 
 		// Open the file
-		try {
-			InputStream in = this.getClass().getResourceAsStream(mapFilename);
+		try (InputStream in = this.getClass().getResourceAsStream(mapFilename)) {
 			BufferedReader br = new BufferedReader(new InputStreamReader(in));
 
 			int width = theWorld.getWidth();

@@ -42,8 +42,7 @@ public class World implements Serializable {
 			height_ = RANDOM_MAP_SIZE;
 		} else {
 			// Open the file
-			try {
-				InputStream in = getClass().getResourceAsStream(mapFilename);
+			try (InputStream in = getClass().getResourceAsStream(mapFilename)) {
 				BufferedReader br = new BufferedReader(
 						new InputStreamReader(in));
 
