@@ -182,7 +182,6 @@ public abstract class Hectare {
 		try (ObjectInputStream reader = new ObjectInputStream(new FileInputStream(toLoad))) {
 			GameState state = (GameState)reader.readObject();
 			pushLayer(new GameLayer(VIEW_WIDTH, VIEW_HEIGHT, state));
-			reader.close();
 			Debug.write(Hectare.class, "Game loaded from " + toLoad.getAbsolutePath());
 		} catch (FileNotFoundException e) {
 			Debug.write(Hectare.class, "Could not open " + toLoad.getAbsolutePath());

@@ -147,7 +147,6 @@ public class TownController extends Controller implements Serializable {
 					townNum++; // Count towns for safety check
 				}
 			}
-			in.close();
 			
 			if (townNum != townCount_) {
 				System.err.println("Error: bad input format - town");

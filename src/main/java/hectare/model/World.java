@@ -71,7 +71,6 @@ public class World implements Serializable {
 
 				}
 
-				in.close();
 			} catch (Exception e) {
 				System.err.println("Error: " + e.getMessage());
 			}
