@@ -79,7 +79,7 @@ public class GroundwaterController extends Controller implements Serializable {
 	 * @param tile
 	 */
 	private void evaporate(Tile tile) {
-		double toEvaporate = tile.getGroundwater() * EVAP_FACTOR * tile.getTemperature();
+		double toEvaporate = tile.getGroundwater() * EVAP_FACTOR * Math.max(0, tile.getTemperature());
 		tile.setGroundwater(tile.getGroundwater() - toEvaporate);
 		tile.setHumidity(tile.getHumidity() + toEvaporate);
 		tile.setTemperature(tile.getTemperature() - toEvaporate * EVAP_TEMP_CHANGE);
