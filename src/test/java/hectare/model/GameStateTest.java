@@ -6,6 +6,8 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import hectare.controller.GroundwaterController;
+
 import java.io.BufferedReader;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -92,6 +94,32 @@ class GameStateTest {
 
 		assertTrue(shore.getGroundwater() > 0);
 		assertNotNull(world.getCloud(humidPlace));
+	}
+
+	@Test
+	void groundBelowZeroDoesNotEvaporate() {
+		World world = new World(MAP);
+		Tile land = world.getTile(new Coordinates(50, 20));
+		land.setGroundwater(0.5);
+		land.setHumidity(0.5);
+		land.setTemperature(-5);
+
+		new GroundwaterController().step(world);
+
+		assertEquals(0.5, land.getHumidity());
+		assertEquals(-5, land.getTemperature());
+	}
+
+	@Test
+	void aTilesWindIsMadeOfThisStepsIncomingWindOnly() {
+		Tile tile = new Tile();
+		tile.addWind(new Vector(1, 0));
+		tile.updateWind();
+		tile.addWind(new Vector(0, 0.5));
+		tile.updateWind();
+
+		assertEquals(0, tile.getWind().getX());
+		assertEquals(0.5, tile.getWind().getY());
 	}
 
 	@Test
