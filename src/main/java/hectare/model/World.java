@@ -70,7 +70,6 @@ public class World implements Serializable {
 					}
 
 				}
-
 			} catch (Exception e) {
 				System.err.println("Error: " + e.getMessage());
 			}
