@@ -52,14 +52,14 @@ public class TemperatureController extends Controller implements Serializable {
 				Tile tile = theWorld.getTile(here);
 				
 				// compute the DefaultSun based on position and Time of Year
-				double defaultSun = (TROPICAL_SUN - .4*Math.abs(i - j)/100.)*(1 + YEAR_SUN_DIFF*Math.sin(TIME_OF_YEAR));
+				double defaultSun = (TROPICAL_SUN - WORLD_SUN_DIFF*Math.abs(i - j)/100.)*(1 + YEAR_SUN_DIFF*Math.sin(TIME_OF_YEAR));
 				
 				// Applying Tools to sun
 				double newSun = defaultSun + tile.getSunByTool();
-				double newSunByTool = tile.getSunByTool()*.98;
+				double newSunByTool = tile.getSunByTool()*(1 - SUN_BY_TOOL_DECAY);
 				
 				// Blend the current temperature toward the new sun value
-				double newTemperature = tile.getTemperature()*.8+ .2*newSun;
+				double newTemperature = tile.getTemperature()*(1 - TEMP_RESTORE) + TEMP_RESTORE*newSun;
 
 				tile.setSun(newSun);
 				tile.setSunByTool(newSunByTool);
