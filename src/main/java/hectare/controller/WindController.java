@@ -62,8 +62,8 @@ public class WindController extends Controller implements Serializable {
 				
 				// Push wind outward from mountains to adjacent regions
 				Coordinates here = new Coordinates(i, j);
-				Entity eh = theWorld.getTile(here).getEntity();
-				if (eh instanceof MountainEntity) {
+				Entity entity = theWorld.getTile(here).getEntity();
+				if (entity instanceof MountainEntity) {
 					for (int k = -1; k <= 1; k++) {
 						for (int l = -1; l <= 1; l++) {
 							Coordinates radial = new Coordinates(

@@ -11,11 +11,11 @@ import java.io.Serializable;
 public class WaterEntity extends Entity implements Serializable {
 	private static final long serialVersionUID = 1L;
 	
-	private static final EntityDrawer drawer_ = new WaterDrawer();
+	private static final EntityDrawer DRAWER = new WaterDrawer();
 
 	@Override
 	public EntityDrawer getDrawer() {
-		return drawer_;
+		return DRAWER;
 	}
 
 }

@@ -19,8 +19,8 @@ public class MountainDrawer implements EntityDrawer {
 	@Override
 	public void draw(Graphics2D g, Coordinates coords, CoordinateConverter converter) {
 		if (image == null) {
-			Image tmp = ImageUtilities.loadSpriteWithoutCache(SPRITE_NAME);
-			image = tmp.getScaledInstance(
+			Image sprite = ImageUtilities.loadSpriteWithoutCache(SPRITE_NAME);
+			image = sprite.getScaledInstance(
 					(int) (converter.getTileWidth() * 3f / 4.0f),
 					(int) (converter.getTileHeight() * 1.5),
 					Image.SCALE_SMOOTH

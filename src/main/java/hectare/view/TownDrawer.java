@@ -37,16 +37,16 @@ public class TownDrawer implements EntityDrawer {
 		Point2D right = converter.tileRightCorner(x, y); 
 		
 		//draw town as a polygon from the top corner through the midpoints of the tile's edges
-		Polygon p2 = new Polygon();
+		Polygon polygon = new Polygon();
 		
-		p2.addPoint((int)top.getX(), (int)top.getY());
-		p2.addPoint(((int)left.getX()+(int)top.getX())/2, ((int)left.getY()+(int)top.getY())/2);
-		p2.addPoint(((int)left.getX()+(int)bottom.getX())/2, ((int)left.getY()+(int)bottom.getY())/2);
-		p2.addPoint(((int)right.getX()+(int)bottom.getX())/2, ((int)right.getY()+(int)bottom.getY())/2);
-		p2.addPoint(((int)right.getX()+(int)top.getX())/2, ((int)right.getY()+(int)top.getY())/2);
+		polygon.addPoint((int)top.getX(), (int)top.getY());
+		polygon.addPoint(((int)left.getX()+(int)top.getX())/2, ((int)left.getY()+(int)top.getY())/2);
+		polygon.addPoint(((int)left.getX()+(int)bottom.getX())/2, ((int)left.getY()+(int)bottom.getY())/2);
+		polygon.addPoint(((int)right.getX()+(int)bottom.getX())/2, ((int)right.getY()+(int)bottom.getY())/2);
+		polygon.addPoint(((int)right.getX()+(int)top.getX())/2, ((int)right.getY()+(int)top.getY())/2);
 		
 		g.setColor(getColor());
-		g.fill(p2);
+		g.fill(polygon);
 	}
 
 	@Override
