@@ -120,7 +120,7 @@ public class GameState implements Serializable {
 		double min;
 		synchronized (stepSync_) {
 			long time = System.currentTimeMillis();
-			min = Math.min((double)(time - lastUpdate_) / (double)UPDATE_INTERVAL, 1);			
+			min = Math.min((double)(time - lastUpdate_) / UPDATE_INTERVAL, 1);			
 		}
 		return min;
 	}

@@ -371,7 +371,6 @@ public class IsoView extends Widget implements MouseMotionListener, MouseListene
 
 	@Override
 	public void mouseExited(MouseEvent e) {
-		activeTile = new Coordinates(-1, -1);
 		activeTile = invalidTile;
 	}
 

@@ -48,7 +48,7 @@ class Minimap extends Widget implements MouseListener, MouseMotionListener {
 	public Minimap(int width, int height, IsoView v) {
 		super(width, height);
 		coord = new CoordinateConverter(v.getWorld(), getBounds());
-		coord.setOrigin(0, getHeight() / (float) 2.0);
+		coord.setOrigin(0, getHeight() / 2f);
 
 		view = v;
 		World m = view.getWorld();

@@ -80,7 +80,7 @@ class Toolbar extends AbstractMenuWidget<Tool> {
 			// draw scaled image
 			Image icon = ImageUtilities.loadSprite(tool.getIcon());
 			int height = TOOL_SIZE - TOOL_SPRITE_PADDING * 2;
-			int width = (int) (icon.getWidth(null) * (float) height / (float) icon.getHeight(null));
+			int width = (int) (icon.getWidth(null) * (float) height / icon.getHeight(null));
 			Rectangle bounds = Widget.getCenteredRect(width, height, s.getBounds());
 			g.setRenderingHint(RenderingHints.KEY_INTERPOLATION, RenderingHints.VALUE_INTERPOLATION_BILINEAR);
 			g.drawImage(icon, bounds.x, bounds.y, width, height, this);
