@@ -12,7 +12,7 @@ public class TownEntity extends Entity implements Serializable {
 	private static final double INITIAL_PROSPERITY = 2.8;
 	private static final int RECONSTRUCTION_DELAY = 60;
 	
-	private final double PROSP_TO_POP = 41.666666666666664;
+	private final double PROSP_TO_POP = 1000 / 24.0;
 	
 	private boolean active_;
 	private double prosperity_;
