@@ -103,14 +103,10 @@ class QueryDrawer {
 		g.setColor(TEXT_COLOR);
 		//increase y value so there is no overlap in the text for query and the query box itself
 		y += 15;
-		{
-			g.drawString("Groundwater: " + roundToNumDigits(t.getGroundwater(), DIGITS_TO_DISPLAY), x, y);
-			y += 15;
-		}
-		{
-			g.drawString("Sun: " + roundToNumDigits(t.getSun(), DIGITS_TO_DISPLAY), x, y);
-			y += 15;
-		}
+		g.drawString("Groundwater: " + roundToNumDigits(t.getGroundwater(), DIGITS_TO_DISPLAY), x, y);
+		y += 15;
+		g.drawString("Sun: " + roundToNumDigits(t.getSun(), DIGITS_TO_DISPLAY), x, y);
+		y += 15;
 		g.drawString("Nutrients: " + roundToNumDigits(t.getNutrient(), DIGITS_TO_DISPLAY), x, y);
 	}
 }
