@@ -120,7 +120,6 @@ public class Tile implements Serializable {
 		if (incomingWind_.getLength() > 1.0)
 			incomingWind_ = incomingWind_.normalize();
 		wind_ = incomingWind_;
-		incomingWind_ = new Vector(0, 0);
 	}
 
 	public void setEntity(Entity entity) {

@@ -97,6 +97,16 @@ class GameStateTest {
 	}
 
 	@Test
+	void aNewGameFormsCloudsAsTheWindCarriesHumidity() {
+		GameState state = new GameState(MAP);
+		for (int i = 0; i < 60; i++) {
+			state.step();
+		}
+
+		assertTrue(state.getWorld().getClouds().size() >= 10);
+	}
+
+	@Test
 	void groundBelowZeroDoesNotEvaporate() {
 		World world = new World(MAP);
 		Tile land = world.getTile(new Coordinates(50, 20));
@@ -108,18 +118,6 @@ class GameStateTest {
 
 		assertEquals(0.5, land.getHumidity());
 		assertEquals(-5, land.getTemperature());
-	}
-
-	@Test
-	void aTilesWindIsMadeOfThisStepsIncomingWindOnly() {
-		Tile tile = new Tile();
-		tile.addWind(new Vector(1, 0));
-		tile.updateWind();
-		tile.addWind(new Vector(0, 0.5));
-		tile.updateWind();
-
-		assertEquals(0, tile.getWind().getX());
-		assertEquals(0.5, tile.getWind().getY());
 	}
 
 	@Test
